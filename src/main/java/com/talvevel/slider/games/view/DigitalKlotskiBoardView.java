@@ -95,7 +95,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
         tileViews = new View[gridSize][gridSize];
 
         //生成滑动的距离
-        touchSlop = DisplayUtils.dp2px(getContext(), 50.0F);
+        touchSlop = DisplayUtil.dpToPx(getContext(), 50.0F);
     }
 
     @Override
