@@ -124,8 +124,8 @@ public class DigitalKlotskiBoardView extends ViewGroup {
     private int measuredWidth;
 
     /**
-     * EXACTLY gives the spec size. AT_MOST takes the smaller of the last measuredWidth and the
-     * spec size. Any other mode yields 0.
+     * EXACTLY and AT_MOST give the spec size; onMeasure then takes the smaller side. Any other
+     * mode yields 0.
      */
     private int measure(int measureSpec) {
         int result = 0;
@@ -135,7 +135,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
             // We were told how big to be
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(measuredWidth, specSize);
+            result = specSize;
         }
         return result;
     }

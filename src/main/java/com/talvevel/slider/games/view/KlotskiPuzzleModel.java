@@ -28,15 +28,15 @@ public class KlotskiPuzzleModel {
          * 4 5 6
          * 7 8 0
          */
-        int[][] board = new int[n][m];
-        // Solved order gives each cell y*n + x + 1. For n=3 the cell at column 0, row 1 holds 4,
+        int[][] board = new int[m][n];
+        // Solved order gives each cell y*m + x + 1. For m=3 the cell at column 0, row 1 holds 4,
         // and the last cell holds 0.
         for (int y = 0; y < n; y++) {
             for (int x = 0; x < m; x++) {
                 if (y == n - 1 && x == m - 1)
                     board[x][y] = 0; // hidden tile
                 else
-                    board[x][y] = y * n + x + 1;
+                    board[x][y] = y * m + x + 1;
             }
         }
 
@@ -139,27 +139,27 @@ public class KlotskiPuzzleModel {
         switch (a) {
             case 0: // up
                 //上
-                int v0 = board[emptyY][emptyX];
-                board[emptyY][emptyX] = board[emptyY - 1][emptyX];
-                board[emptyY - 1][emptyX] = v0;
+                int v0 = board[emptyX][emptyY];
+                board[emptyX][emptyY] = board[emptyX][emptyY - 1];
+                board[emptyX][emptyY - 1] = v0;
                 break;
             case 1: // left
                 //左
-                int v1 = board[emptyY][emptyX];
-                board[emptyY][emptyX] = board[emptyY][emptyX - 1];
-                board[emptyY][emptyX - 1] = v1;
+                int v1 = board[emptyX][emptyY];
+                board[emptyX][emptyY] = board[emptyX - 1][emptyY];
+                board[emptyX - 1][emptyY] = v1;
                 break;
             case 2: // down
                 //下
-                int v2 = board[emptyY][emptyX];
-                board[emptyY][emptyX] = board[emptyY + 1][emptyX];
-                board[emptyY + 1][emptyX] = v2;
+                int v2 = board[emptyX][emptyY];
+                board[emptyX][emptyY] = board[emptyX][emptyY + 1];
+                board[emptyX][emptyY + 1] = v2;
                 break;
             case 3: // right
                 //右
-                int v3 = board[emptyY][emptyX];
-                board[emptyY][emptyX] = board[emptyY][emptyX + 1];
-                board[emptyY][emptyX + 1] = v3;
+                int v3 = board[emptyX][emptyY];
+                board[emptyX][emptyY] = board[emptyX + 1][emptyY];
+                board[emptyX + 1][emptyY] = v3;
                 break;
         }
         return board;
@@ -180,7 +180,7 @@ public class KlotskiPuzzleModel {
                 if (y == n - 1 && x == m - 1) {
                     if (board[x][y] != 0)
                         return false;
-                } else if (board[x][y] != y * n + x + 1)
+                } else if (board[x][y] != y * m + x + 1)
                     return false;
             }
         }

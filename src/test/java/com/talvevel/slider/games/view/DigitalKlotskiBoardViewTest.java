@@ -129,6 +129,13 @@ public class DigitalKlotskiBoardViewTest {
             assertTrue(KlotskiPuzzleModelTest.holdsEachNumberOnceAndCanBeSolved(board.tileValues));
             assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         }
+
+        // Placed with wrap_content, the board takes the room it is offered, as a square.
+        DigitalKlotskiBoardView wrapped = new DigitalKlotskiBoardView(RuntimeEnvironment.getApplication());
+        wrapped.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(300, wrapped.getMeasuredWidth());
+        assertEquals(300, wrapped.getMeasuredHeight());
     }
 
     @Test
