@@ -20,7 +20,7 @@ import com.talvevel.slider.games.view.GamePreferences;
 public class GameActivity extends AppCompatActivity {
     private boolean isTimerRunning = false;
     DigitalKlotskiBoardView board;
-    int space = 3;
+    int gridSize = 3;
 
     AlertDialog alertDialog = null;
 
@@ -50,7 +50,7 @@ public class GameActivity extends AppCompatActivity {
 
 
             // Rebuilds the board at the same grid size and restarts the clock.
-            board.setGridSize(space);
+            board.setGridSize(gridSize);
             startTiming();
 
 
@@ -70,7 +70,7 @@ public class GameActivity extends AppCompatActivity {
     /**
      * Removes pending ticks, so the displayed time stays at the last value.
      */
-    private void timed() {
+    private void stopTiming() {
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -88,17 +88,17 @@ public class GameActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                // Whole seconds since startTime. For example, 75,400 ms gives i = 75, shown as
-                // "01:15". Minutes are not capped, so 100 minutes shows "100:00".
-                int i = (int) ((System.currentTimeMillis() - startTime) / 1000);
+                // Whole seconds since startTime. For example, 75,400 ms gives elapsedSeconds = 75,
+                // shown as "01:15". Minutes are not capped, so 100 minutes shows "100:00".
+                int elapsedSeconds = (int) ((System.currentTimeMillis() - startTime) / 1000);
                 StringBuffer sBuffer = new StringBuffer();
-                int minute = i / 60;
+                int minute = elapsedSeconds / 60;
                 if (minute < 10) {
                     sBuffer.append("0");
                 }
                 sBuffer.append(minute);
                 sBuffer.append(":");
-                int second = i % 60;
+                int second = elapsedSeconds % 60;
                 if (second < 10) {
                     sBuffer.append("0");
                 }
@@ -109,8 +109,8 @@ public class GameActivity extends AppCompatActivity {
                         tvTime.setText(sBuffer.toString());
                     }
                 });
-                // Re-posting keeps the tick going every 500 ms. Only timed() and onPause() stop
-                // it, by clearing the queue.
+                // Re-posting keeps the tick going every 500 ms. Only stopTiming() and onPause()
+                // stop it, by clearing the queue.
                 handler.sendEmptyMessageDelayed(0, 500);
             }
         }
@@ -125,8 +125,8 @@ public class GameActivity extends AppCompatActivity {
                 refresh();
             }
         });
-        View dialog1View = LayoutInflater.from(this).inflate(R.layout.dialog_result, null);
-        dialog1View.findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_result, null);
+        dialogView.findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (alertDialog!=null){
@@ -135,7 +135,7 @@ public class GameActivity extends AppCompatActivity {
                 finishActivity();
             }
         });
-        dialog1View.findViewById(R.id.img_refresh).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.img_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (alertDialog!=null){
@@ -149,7 +149,7 @@ public class GameActivity extends AppCompatActivity {
         float  dp2 = 243.0F;
         int w = DisplayUtil.dpToPx(this, dp1);
         int h = DisplayUtil.dpToPx(this, dp2);
-        builder.setView(dialog1View);
+        builder.setView(dialogView);
 
         alertDialog = builder.create();
         alertDialog.getWindow().setBackgroundDrawableResource(R.mipmap.win_sheet);
@@ -174,10 +174,10 @@ public class GameActivity extends AppCompatActivity {
         }
 
         @Override
-        public void result(boolean b) {
-            // Only a solved board (b true) freezes the clock and shows the result dialog.
-            if (b) {
-                timed();
+        public void result(boolean solved) {
+            // Only a solved board (solved true) freezes the clock and shows the result dialog.
+            if (solved) {
+                stopTiming();
                 showDialog();
             }
         }
@@ -192,12 +192,12 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
         // Grid size comes from the "difficulty" extra. A missing or non-numeric value makes
         // parseInt throw here.
-        space = Integer.parseInt(getIntent().getStringExtra("difficulty"));
+        gridSize = Integer.parseInt(getIntent().getStringExtra("difficulty"));
 
 
         board = (DigitalKlotskiBoardView) findViewById(R.id.aa);
 
-        board.setGridSize(space);
+        board.setGridSize(gridSize);
         board.setDigitalKlotskiChange(digitalKlotskiChange);
         findViewById(R.id.img_back).setOnClickListener(onClickListener);
         findViewById(R.id.img_refresh).setOnClickListener(onClickListener);
