@@ -145,10 +145,8 @@ public class GameActivity extends AppCompatActivity {
             }
         });
         // Dialog size is 245 x 243 dp, converted to pixels for this screen.
-        float dp1 = 245.0F;
-        float  dp2 = 243.0F;
-        int w = DisplayUtil.dpToPx(this, dp1);
-        int h = DisplayUtil.dpToPx(this, dp2);
+        int w = DisplayUtil.dpToPx(this, 245.0F);
+        int h = DisplayUtil.dpToPx(this, 243.0F);
         builder.setView(dialogView);
 
         alertDialog = builder.create();
@@ -195,13 +193,13 @@ public class GameActivity extends AppCompatActivity {
         gridSize = Integer.parseInt(getIntent().getStringExtra("difficulty"));
 
 
-        board = (DigitalKlotskiBoardView) findViewById(R.id.aa);
+        board = findViewById(R.id.aa);
 
         board.setGridSize(gridSize);
         board.setDigitalKlotskiChange(digitalKlotskiChange);
         findViewById(R.id.img_back).setOnClickListener(onClickListener);
         findViewById(R.id.img_refresh).setOnClickListener(onClickListener);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvTime = findViewById(R.id.tv_time);
         preferences = GamePreferences.getInstance(this);
 
         tvTime.setText("00:00");
