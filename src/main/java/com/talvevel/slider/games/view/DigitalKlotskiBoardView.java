@@ -213,8 +213,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                             int[] coords = (int[]) view.getTag();
                             int x = coords[0];//视图上的x
                             int y = coords[1];//视图上的y
-                            // The tag is {column, row}, but shiftTiles takes the row as urTileX
-                            // and the column as urTileY.
+                            // The tag is {column, row}, and shiftTiles takes the row first.
                             shiftTiles(view, y, x, childSize);
                         }
                     });
@@ -260,7 +259,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                                                     if (!(absY < childSize)) {
                                                         break;
                                                     }
-                                                    // moveInt codes are 0 left, 1 right, 2 up, 3 down.
+                                                    // Directions: 0 left, 1 right, 2 up, 3 down.
                                                     if (dx > 0) {
                                                         //右滑动
                                                         slideTile(v, y, x, childSize, 1);
@@ -316,8 +315,8 @@ public class DigitalKlotskiBoardView extends ViewGroup {
             return;//没有初始化布局
         }
 
-        for (View[] view2d : tileViews) {
-            for (View view : view2d) {
+        for (View[] column : tileViews) {
+            for (View view : column) {
                 view.setEnabled(false);
             }
         }
@@ -327,39 +326,39 @@ public class DigitalKlotskiBoardView extends ViewGroup {
     /**
      * condition to check before moving a tile on board
      */
-    private void slideTile(View view, int urTileX, int urTileY,
-                           int childSize, int moveInt) {
+    private void slideTile(View view, int tileRow, int tileColumn,
+                           int childSize, int direction) {
 
         // Moves the tile only when the empty cell lies in the swipe direction on the same line.
         // For example, a left swipe needs the same row and an empty column to the left. The
-        // arguments keep shiftTiles' order: urTileX is the row and urTileY the column.
+        // arguments keep shiftTiles' order: the row, then the column.
         boolean canMove = false;
-        switch (moveInt) {
+        switch (direction) {
             case 0://移动元素左滑动
-                if (urTileX == emptyY && emptyX < urTileY) {
+                if (tileRow == emptyY && emptyX < tileColumn) {
                     //X轴相同且emptyX<当前块的x
                     canMove = true;
                 }
                 break;
             case 1://右滑动
-                if (urTileX == emptyY && emptyX > urTileY) {
+                if (tileRow == emptyY && emptyX > tileColumn) {
                     canMove = true;
                 }
                 break;
             case 2://上滑动
-                if (urTileY == emptyX && emptyY < urTileX) {
+                if (tileColumn == emptyX && emptyY < tileRow) {
                     canMove = true;
                 }
                 break;
             case 3://下滑动
-                if (urTileY == emptyX && emptyY > urTileX) {
+                if (tileColumn == emptyX && emptyY > tileRow) {
                     canMove = true;
                 }
                 break;
         }
         if (canMove) {
             //可以滑动
-            shiftTiles(view, urTileX, urTileY, childSize);
+            shiftTiles(view, tileRow, tileColumn, childSize);
 
         }
     }
@@ -374,7 +373,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
      * shift tiles to the left or right, or up or down, depending on
      * position of the tile relative to the hidden tile
      */
-    private void shiftTiles(View view, int urTileX, int urTileY, int childSize) {
+    private void shiftTiles(View view, int tileRow, int tileColumn, int childSize) {
         // delta
         int trans = 0;
         // empty block coordinates
@@ -387,17 +386,16 @@ public class DigitalKlotskiBoardView extends ViewGroup {
         // view of child
         View tileView = null;
 
-        // Same row as the empty cell, since urTileX is the row index. The branch below handles the
-        // same column. A tile in neither line, or the empty cell itself, moves nothing, yet the
-        // solved check still runs.
-        if (urTileX == emptyY) {
+        // Same row as the empty cell. The branch below handles the same column. A tile in neither
+        // line, or the empty cell itself, moves nothing, yet the solved check still runs.
+        if (tileRow == emptyY) {
 
             // Example: empty at column 2, tap at column 5, childSize 120. Views at columns 3 to 5
             // move left 120 each, and the hidden view moves right 360 into column 5.
-            if (urTileY - emptyX > 0) {//点击的右滑动
+            if (tileColumn - emptyX > 0) {//点击的右滑动
                 trans = -childSize;
                 tilesX = emptyX;
-                targetX = urTileY;
+                targetX = tileColumn;
                 // create reference to tile view and its value for swap
                 child = tileValues[tilesX][emptyY];
                 tileView = tileViews[tilesX][emptyY];
@@ -405,32 +403,32 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                 // shift tiles one by one until empty block is reached
                 // the hidden tile is on left side of tile to be moved
                 while (tilesX < targetX) {
-                    tileValues[tilesX][urTileX] = tileValues[tilesX + 1][urTileX];
-                    tileViews[tilesX][urTileX] = tileViews[tilesX + 1][urTileX];
-                    tileViews[tilesX][urTileX].offsetLeftAndRight(trans);
-                    tileViews[tilesX][urTileX].setTag(new int[]{tilesX, urTileX});
+                    tileValues[tilesX][tileRow] = tileValues[tilesX + 1][tileRow];
+                    tileViews[tilesX][tileRow] = tileViews[tilesX + 1][tileRow];
+                    tileViews[tilesX][tileRow].offsetLeftAndRight(trans);
+                    tileViews[tilesX][tileRow].setTag(new int[]{tilesX, tileRow});
 
                     tilesX++;
                 }
 
                 // tile is moved
-                tileValues[targetX][urTileX] = child;
-                tileViews[targetX][urTileX] = tileView;
+                tileValues[targetX][tileRow] = child;
+                tileViews[targetX][tileRow] = tileView;
                 // After the loop tilesX equals targetX, so this retags the hidden view at its new
                 // cell.
-                tileViews[tilesX][urTileX].setTag(new int[]{tilesX, urTileX});
+                tileViews[tilesX][tileRow].setTag(new int[]{tilesX, tileRow});
 
                 // shift new tile by specified distance of blocks
-                tileViews[targetX][urTileX].offsetLeftAndRight(-trans
+                tileViews[targetX][tileRow].offsetLeftAndRight(-trans
                         * (targetX - emptyX));
 
                 // last block gets set to empty (hide it again)
-                tileViews[targetX][urTileX].setVisibility(View.INVISIBLE);
+                tileViews[targetX][tileRow].setVisibility(View.INVISIBLE);
 
                 // store new hidden tile coordinates
                 emptyX = targetX;
 
-            } else if (urTileY - emptyX < 0) {//点击的左滑动
+            } else if (tileColumn - emptyX < 0) {//点击的左滑动
                 // create reference to tile view and its value for swap
                 child = tileValues[emptyX][emptyY];
                 // Mirror of the branch above. Tiles from the empty column back to the tapped one
@@ -441,39 +439,39 @@ public class DigitalKlotskiBoardView extends ViewGroup {
 
                 // shift tiles one by one until empty block is reached
                 // the hidden tile is on right side of tile to be moved
-                for (tilesX = emptyX; tilesX > urTileY; tilesX--) {
-                    tileValues[tilesX][urTileX] = tileValues[tilesX - 1][urTileX];
-                    tileViews[tilesX][urTileX] = tileViews[tilesX - 1][urTileX];
-                    tileViews[tilesX][urTileX].offsetLeftAndRight(childSize);
-                    tileViews[tilesX][urTileX].setTag(new int[]{tilesX, urTileX});
+                for (tilesX = emptyX; tilesX > tileColumn; tilesX--) {
+                    tileValues[tilesX][tileRow] = tileValues[tilesX - 1][tileRow];
+                    tileViews[tilesX][tileRow] = tileViews[tilesX - 1][tileRow];
+                    tileViews[tilesX][tileRow].offsetLeftAndRight(childSize);
+                    tileViews[tilesX][tileRow].setTag(new int[]{tilesX, tileRow});
                 }
 
-                tileValues[urTileY][urTileX] = child;
-                tileViews[urTileY][urTileX] = tileView;
-                tileViews[urTileY][urTileX].setTag(new int[]{urTileY, urTileX});
+                tileValues[tileColumn][tileRow] = child;
+                tileViews[tileColumn][tileRow] = tileView;
+                tileViews[tileColumn][tileRow].setTag(new int[]{tileColumn, tileRow});
 
                 // shift new tile by its distance (in blocks)
-                tileViews[urTileY][urTileX].offsetLeftAndRight(-childSize
-                        * (emptyX - urTileY));
+                tileViews[tileColumn][tileRow].offsetLeftAndRight(-childSize
+                        * (emptyX - tileColumn));
 
                 // new empty block (hide it again)
-                tileViews[urTileY][urTileX].setVisibility(View.INVISIBLE);
+                tileViews[tileColumn][tileRow].setVisibility(View.INVISIBLE);
 
                 // store new hidden tile coordinates
-                emptyX = urTileY;
+                emptyX = tileColumn;
             }
             // In either branch the tapped cell now holds the hidden view, so it loses its
             // background too.
-            tileViews[urTileY][urTileX].setBackground(null);
+            tileViews[tileColumn][tileRow].setBackground(null);
 
-        } else if (urTileY == emptyX) {
+        } else if (tileColumn == emptyX) {
 
             // The tapped tile lies below the empty cell. Tiles in between move up one cell, and
             // the hidden view drops by childSize times the row distance.
-            if (urTileX - emptyY > 0) {//点击的下滑动
+            if (tileRow - emptyY > 0) {//点击的下滑动
                 trans = -childSize;
 
-                targetX = urTileX;
+                targetX = tileRow;
 
                 // create reference to tile view and its value for swap
                 child = tileValues[emptyX][emptyY];
@@ -482,32 +480,32 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                 // shift tiles one by one until empty block is reached
                 // the hidden tile is above the tile to be moved
                 int tilesY = emptyY;
-                while (tilesY < urTileX) {
-                    tileValues[urTileY][tilesY] = tileValues[urTileY][tilesY + 1];
-                    tileViews[urTileY][tilesY] = tileViews[urTileY][tilesY + 1];
-                    tileViews[urTileY][tilesY].offsetTopAndBottom(trans);
-                    tileViews[urTileY][tilesY].setTag(new int[]{urTileY, tilesY});
+                while (tilesY < tileRow) {
+                    tileValues[tileColumn][tilesY] = tileValues[tileColumn][tilesY + 1];
+                    tileViews[tileColumn][tilesY] = tileViews[tileColumn][tilesY + 1];
+                    tileViews[tileColumn][tilesY].offsetTopAndBottom(trans);
+                    tileViews[tileColumn][tilesY].setTag(new int[]{tileColumn, tilesY});
 
                     tilesY++;
                 }
 
                 // tile is moved
-                tileValues[urTileY][targetX] = child;
-                tileViews[urTileY][targetX] = tileView;
-                tileViews[urTileY][targetX].setTag(new int[]{urTileY, targetX});
+                tileValues[tileColumn][targetX] = child;
+                tileViews[tileColumn][targetX] = tileView;
+                tileViews[tileColumn][targetX].setTag(new int[]{tileColumn, targetX});
 
                 // shift new tile by specified distance of blocks
 
-                tileViews[urTileY][targetX].offsetTopAndBottom(-trans
+                tileViews[tileColumn][targetX].offsetTopAndBottom(-trans
                         * (targetX - emptyY));
 
                 // last block gets set to empty (hide it again)
-                tileViews[urTileY][targetX].setVisibility(View.INVISIBLE);
+                tileViews[tileColumn][targetX].setVisibility(View.INVISIBLE);
 
                 // store new hidden tile coordinates
                 emptyY = targetX;
 
-            } else if (urTileX - emptyY < 0) {//上移动
+            } else if (tileRow - emptyY < 0) {//上移动
                 // create reference to tile view and its value for swap
                 child = tileValues[emptyX][emptyY];
                 tileView = tileViews[emptyX][emptyY];
@@ -517,29 +515,29 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                 // the hidden tile is below the tile to be moved
                 int tilesY = emptyY;
                 // Walks from the empty row up to the tapped row, moving each view down one cell.
-                while (tilesY > urTileX) {
-                    tileValues[urTileY][tilesY] = tileValues[urTileY][tilesY - 1];
-                    tileViews[urTileY][tilesY] = tileViews[urTileY][tilesY - 1];
-                    tileViews[urTileY][tilesY].offsetTopAndBottom(childSize);
-                    tileViews[urTileY][tilesY].setTag(new int[]{urTileY, tilesY});
+                while (tilesY > tileRow) {
+                    tileValues[tileColumn][tilesY] = tileValues[tileColumn][tilesY - 1];
+                    tileViews[tileColumn][tilesY] = tileViews[tileColumn][tilesY - 1];
+                    tileViews[tileColumn][tilesY].offsetTopAndBottom(childSize);
+                    tileViews[tileColumn][tilesY].setTag(new int[]{tileColumn, tilesY});
                     tilesY--;
                 }
 
-                tileValues[urTileY][urTileX] = child;
-                tileViews[urTileY][urTileX] = tileView;
-                tileViews[urTileY][urTileX].setTag(new int[]{urTileY, urTileX});
+                tileValues[tileColumn][tileRow] = child;
+                tileViews[tileColumn][tileRow] = tileView;
+                tileViews[tileColumn][tileRow].setTag(new int[]{tileColumn, tileRow});
 
                 // shift new tile by its distance (in blocks)
-                tileViews[urTileY][urTileX].offsetTopAndBottom(-childSize
-                        * (emptyY - urTileX));
+                tileViews[tileColumn][tileRow].offsetTopAndBottom(-childSize
+                        * (emptyY - tileRow));
 
                 // new empty block (hide it again)
-                tileViews[urTileY][urTileX].setVisibility(View.INVISIBLE);
+                tileViews[tileColumn][tileRow].setVisibility(View.INVISIBLE);
 
                 // store new hidden tile coordinates
-                emptyY = urTileX;
+                emptyY = tileRow;
             }
-            tileViews[urTileY][urTileX].setBackground(null);
+            tileViews[tileColumn][tileRow].setBackground(null);
         }
 
         // puzzle solved?
