@@ -290,10 +290,7 @@ public class DigitalKlotskiBoardView extends ViewGroup {
                                 // Gestures with two or three pointers are ignored and not
                                 // consumed.
                                 case 2:
-                                    event.getAction();
-                                    break;
                                 case 3:
-                                    event.getAction();
                                     break;
                             }
 
