@@ -50,7 +50,7 @@ public class KlotskiPuzzleModel {
         // number of random move operations
         int randomMax = (int) Math.pow(4D, 4D);
 
-        int shift = -1;//上一次位移的方向 0向上，1向左，2向下，3向右
+        int lastDirection = -1;//上一次位移的方向 0向上，1向左，2向下，3向右
 
         // Largest net left and up displacements of the empty cell from its start corner. The
         // forced phase stops once they reach lastColumn and lastRow, that is, once the empty cell
@@ -66,7 +66,7 @@ public class KlotskiPuzzleModel {
 
         // 4^4 = 256 moves. Only swaps of the empty cell with a neighbour are made, so the result
         // can always be slid back to the solved order.
-        for (int a = 0; a < randomMax; a++) {
+        for (int move = 0; move < randomMax; move++) {
 
             int direction;
             do {
@@ -75,26 +75,26 @@ public class KlotskiPuzzleModel {
 
                 // after the first quarter, force moves up, then left, until the
                 // empty tile has reached the top row and the left column
-                if (a > randomMax / 4) {
+                if (move > randomMax / 4) {
                     // A forced up move is always in bounds. The net upward shift is at most
                     // maxColumnShift, which is below lastRow, so emptyY is still above 0.
                     if (maxColumnShift < lastRow) {
                         // Reset so isNotReverse accepts a forced up move right after a down move.
                         // Otherwise the do-while would retry the same forced direction forever.
-                        if (shift == 2) {
-                            shift = 0;
+                        if (lastDirection == 2) {
+                            lastDirection = 0;
                         }
                         direction = 0;
                     } else if (maxRowShift < lastColumn) {
                         // Same reset for a forced left move after a right move.
-                        if (shift == 3) {
-                            shift = 1;
+                        if (lastDirection == 3) {
+                            lastDirection = 1;
                         }
                         direction = 1;
                     }
                 }
                 //防越界，且不与上一次方向相反
-            } while (!isMoveInBounds(direction, m, n, emptyX, emptyY) || !isNotReverse(direction, shift));
+            } while (!isMoveInBounds(direction, m, n, emptyX, emptyY) || !isNotReverse(direction, lastDirection));
 
             //开始交换位置
             board = applyMove(direction, emptyX, emptyY, board);
@@ -124,7 +124,7 @@ public class KlotskiPuzzleModel {
                 maxRowShift = currentRowShift;
             }
 
-            shift = direction;//记录上一次的
+            lastDirection = direction;//记录上一次的
         }
 
 
@@ -135,8 +135,8 @@ public class KlotskiPuzzleModel {
      * Swaps the empty cell with its neighbour in place and returns the same array. The caller must
      * already have checked bounds.
      */
-    private int[][] applyMove(int a, int emptyX, int emptyY, int[][] board) {
-        switch (a) {
+    private int[][] applyMove(int direction, int emptyX, int emptyY, int[][] board) {
+        switch (direction) {
             case 0: // up
                 //上
                 int v0 = board[emptyX][emptyY];
@@ -210,13 +210,13 @@ public class KlotskiPuzzleModel {
     /**
      * 判断移动方向是否不与上一次移动方向相反
      */
-    private boolean isNotReverse(int a, int shiftDirection) {
+    private boolean isNotReverse(int direction, int lastDirection) {
         // -1 means there is no previous move yet.
-        if (shiftDirection == -1) {
+        if (lastDirection == -1) {
             return true;
         }
         // Opposite directions differ by 2: 0 up and 2 down, 1 left and 3 right.
-        if (a + 2 != shiftDirection && a - 2 != shiftDirection) {
+        if (direction + 2 != lastDirection && direction - 2 != lastDirection) {
             return true;
         }
         return false;
@@ -228,11 +228,11 @@ public class KlotskiPuzzleModel {
      *
      * @return 移动后空塔的位置
      */
-    private int[] nextEmptyPosition(int a, int emptyX, int emptyY) {
+    private int[] nextEmptyPosition(int direction, int emptyX, int emptyY) {
         // Returns {x, y} after one step. The arguments are local copies, so the caller's values
         // are not changed.
         int[] empty = new int[2];
-        switch (a) {
+        switch (direction) {
             case 0: // up
                 emptyY--;
                 break;
@@ -254,8 +254,8 @@ public class KlotskiPuzzleModel {
     /**
      * 判断移动是否越界
      */
-    private boolean isMoveInBounds(int a, int columns, int rows, int emptyX, int emptyY) {
-        switch (a) {
+    private boolean isMoveInBounds(int direction, int columns, int rows, int emptyX, int emptyY) {
+        switch (direction) {
             case 0: // up
                 return (emptyY - 1) >= 0;
             case 1: // left
